@@ -262,9 +262,8 @@ public class JoinedOutPutActivity extends Activity
 					String sharePath = videoListArr.get(position)
 							.getStrPath();
 
-					// Built from a plain path with no scheme, unlike the play button, which wraps
-					// the path with Uri.fromFile.
-					Uri uri = Uri.parse(sharePath);
+					// Built with Uri.fromFile, as the play button builds it.
+					Uri uri = Uri.fromFile(new File(sharePath));
 					Intent share = new Intent(Intent.ACTION_SEND);
 					share.setType("audio/*");
 					share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -4,13 +4,16 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -404,9 +407,8 @@ public class OutPutActivity extends Activity
 			public void onClick(View v)
 			{
 
-				// The stream extra carries the raw path string parsed as a URI, with no scheme
-				// added.
-				Uri uri = Uri.parse(songPath);
+				// The stream extra carries the file's Uri, as the play buttons build it.
+				Uri uri = Uri.fromFile(new File(songPath));
 
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setType("audio/*");
@@ -424,9 +426,9 @@ public class OutPutActivity extends Activity
 			public void onClick(View v)
 			{
 
-				// The default ringtone gets the path-only URI; the success toast is shown without
-				// checking the outcome.
-				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this, RingtoneManager.TYPE_RINGTONE, Uri.parse(new File(songPath).toString()));
+				// The default ringtone gets the song's media-store Uri; the success toast is shown
+				// without checking the outcome.
+				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this, RingtoneManager.TYPE_RINGTONE, getMediaUri(songPath));
 				Toast.makeText(OutPutActivity.this, "Ringtone set succesfully", Toast.LENGTH_SHORT).show();
 				dlg.dismiss();
 
@@ -441,7 +443,7 @@ public class OutPutActivity extends Activity
 			{
 
 				// Same as the ringtone, but for the alarm sound.
-				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this, RingtoneManager.TYPE_ALARM, Uri.parse(new File(songPath).toString()));
+				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this, RingtoneManager.TYPE_ALARM, getMediaUri(songPath));
 				Toast.makeText(OutPutActivity.this, "Alaram set succesfully", Toast.LENGTH_SHORT).show();
 				dlg.dismiss();
 
@@ -456,7 +458,7 @@ public class OutPutActivity extends Activity
 			{
 
 				// Same as the ringtone, but for the notification sound.
-				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this, RingtoneManager.TYPE_NOTIFICATION, Uri.parse(new File(songPath).toString()));
+				RingtoneManager.setActualDefaultRingtoneUri(OutPutActivity.this, RingtoneManager.TYPE_NOTIFICATION, getMediaUri(songPath));
 				Toast.makeText(OutPutActivity.this, "Notification set succesfully", Toast.LENGTH_SHORT).show();
 				dlg.dismiss();
 
@@ -464,6 +466,26 @@ public class OutPutActivity extends Activity
 		});
 
 		dlg.show();
+	}
+
+	/**
+	 * The media store's content Uri of the song at this path, which the ringtone settings need to
+	 * tell its type; the bare path when the media store does not hold it.
+	 */
+	private Uri getMediaUri(String songPath)
+	{
+		Uri uri = Uri.parse(songPath);
+		Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Audio.Media._ID },
+				MediaStore.Audio.Media.DATA + "=?", new String[] { songPath }, null);
+		if (cursor != null)
+		{
+			if (cursor.moveToFirst())
+			{
+				uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+			}
+			cursor.close();
+		}
+		return uri;
 	}
 
 	@Override

@@ -121,10 +121,8 @@ public class MainActivity extends AppCompatActivity {
                         progressDialog = new ProgressDialog(MainActivity.this);
                         progressDialog.setMessage("In Progress. Pleas wait...");
                         progressDialog.setCanceledOnTouchOutside(false);
-                        progressDialog.show();
-                        // A single file passes this check even though the message asks for two,
-                        // because only emptiness is tested here.
-                        if (selectedideos != null && !selectedideos.isEmpty()) {
+                        // The dialog is shown only once a name is confirmed, when the merge runs.
+                        if (selectedideos != null && selectedideos.size() > 1) {
 
                             File camPath = new File(Environment.getExternalStorageDirectory().getPath(), "/TemFilesEasy/");
                             if (camPath.exists()) {
@@ -389,12 +387,12 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * This removes the item from both the list and the RecyclerView at the same index, so the two
-     * have to stay aligned.
+     * This removes the item from the list and rebinds the rows, so each row's position matches the
+     * list again.
      */
     public static void removeItems(int position) {
         selectedideos.remove(position);
-        recyclerView.removeViewAt(position);
+        recyclerView.getAdapter().notifyDataSetChanged();
 
 fab.setVisibility(View.VISIBLE);
         addVideos.setVisibility(View.VISIBLE);
@@ -544,6 +542,7 @@ fab.setVisibility(View.VISIBLE);
                     } else {
                         fileNames = f1.getAbsolutePath();
                         dlg.dismiss();
+                        progressDialog.show();
                         // The executor is cleared here so that the first conversion starts with an
                         // empty argument list.
                         mExecutor.init();
