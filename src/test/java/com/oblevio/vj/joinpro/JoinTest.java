@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.oblevio.vj.MainRowActivity;
 import com.oblevio.vj.Phone;
 import com.oblevio.vj.R;
+import com.oblevio.vj.filepicker.activity.AudioPickActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +35,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
     private File first, second, third;
+    private Phone.Provider media;
 
     @Before
     public void setUp() throws Exception {
@@ -39,7 +43,7 @@ public class JoinTest {
         first = Phone.mp3("Music/first.mp3", 2);
         second = Phone.mp3("Music/second.mp3", 3);
         third = Phone.file("Recordings/third.mp3");
-        Phone.mediaStore(first, second, third);
+        media = Phone.mediaStore(first, second, third);
     }
 
     private MainActivity openJoin() {
@@ -101,10 +105,23 @@ public class JoinTest {
     public void pickerOffersTheRecorderAndLoadsAgainAfterIt() throws Exception {
         MainActivity join = openJoin();
         join.findViewById(R.id.addVideos).performClick();
-        assertTrue(shadowOf(join).peekNextStartedActivityForResult().intent.getBooleanExtra("IsNeedRecorder", false));
-        com.oblevio.vj.filepicker.activity.AudioPickActivity picker = Phone.pick(join, 0);
+        AudioPickActivity picker = Robolectric.buildActivity(AudioPickActivity.class,
+                shadowOf(join).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView list = (RecyclerView) picker.findViewById(R.id.audioList);
+        for (int i = 0; i < 250 && list.getAdapter() == null; i++) {
+            Phone.idle();
+        }
+        assertTrue(picker.findViewById(R.id.record).isShown());
         picker.findViewById(R.id.record).performClick();
-        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, shadowOf(picker).getNextStartedActivityForResult().intent.getAction());
+        Intent record = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
+
+        media.add("_id", 4, "_data", Phone.file("Recordings/new.mp3").getPath());
+        shadowOf(picker).receiveResult(record, Activity.RESULT_OK, null);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() < 4; i++) {
+            Phone.idle();
+        }
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
