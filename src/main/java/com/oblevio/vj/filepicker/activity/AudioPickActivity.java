@@ -36,7 +36,7 @@ public class AudioPickActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_pick);
-        mMaxNumber = getIntent().getIntExtra("MaxNumber", 9);
+        mMaxNumber = getIntent().getIntExtra("MaxNumber", Integer.MAX_VALUE);
         mRecyclerView = (RecyclerView) findViewById(R.id.audioList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
