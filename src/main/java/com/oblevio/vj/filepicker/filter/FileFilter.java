@@ -32,7 +32,7 @@ public class FileFilter {
                         File file = new File(cursor.getString(0));
                         String folder = file.getParent();
                         if (!directories.containsKey(folder)) {
-                            directories.put(folder, new Directory<AudioFile>(folder));
+                            directories.put(folder, new Directory<AudioFile>());
                         }
                         directories.get(folder).addFile(new AudioFile(file.getName(), file.getPath()));
                     }

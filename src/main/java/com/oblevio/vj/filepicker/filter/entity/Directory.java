@@ -7,16 +7,7 @@ import java.util.List;
  * The files of one folder, as the media store query groups them.
  */
 public class Directory<T extends BaseFile> {
-    private String path;
     private List<T> files = new ArrayList<>();
-
-    public Directory(String path) {
-        this.path = path;
-    }
-
-    public String getPath() {
-        return path;
-    }
 
     public List<T> getFiles() {
         return files;
