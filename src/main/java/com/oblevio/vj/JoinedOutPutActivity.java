@@ -242,10 +242,13 @@ public class JoinedOutPutActivity extends Activity
 					
 					if (fileDelete.exists()) 
 					{
-						fileDelete.delete();
+						if (!fileDelete.delete())
+						{
+							Toast.makeText(JoinedOutPutActivity.this, "Selected file could not be deleted", Toast.LENGTH_SHORT).show();
+							return;
+						}
 	                }
-					// The entry leaves the list even if the file could not be deleted, since the
-					// result of delete is not checked.
+					// A file that is already gone leaves the list; one that could not be deleted stays.
 					videoListArr.remove(position);
                     Toast.makeText(JoinedOutPutActivity.this, "Selected file deleted", Toast.LENGTH_SHORT).show();
  					gAdapter.notifyDataSetChanged();

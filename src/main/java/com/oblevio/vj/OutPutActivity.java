@@ -285,11 +285,15 @@ public class OutPutActivity extends Activity
 						File fileDelete = new File(videoListArr.get(position).getStrPath());
 						if (fileDelete.exists())
 						{
-							fileDelete.delete();
+							if (!fileDelete.delete())
+							{
+								Toast.makeText(OutPutActivity.this, "Selected file could not be deleted", Toast.LENGTH_SHORT).show();
+								return;
+							}
 						}
 
-						// The entry leaves the list even when the file was already gone or could
-						// not be deleted, so the list and disk may disagree afterwards.
+						// A file that is already gone leaves the list; one that could not be deleted
+						// stays.
 						videoListArr.remove(position);
 						Toast.makeText(OutPutActivity.this, "Selected file deleted", Toast.LENGTH_SHORT).show();
 						gAdapter.notifyDataSetChanged();

@@ -109,12 +109,15 @@ public class OutPutActivityTest {
     }
 
     @Test
-    public void joinedFilesListAndDelete() throws Exception {
+    public void joinedFilesListShareAndDelete() throws Exception {
         File joined = Phone.file("MP3-Cutter-Trim/MP3 Joined/joined.mp3");
         joined.createNewFile();
         Activity screen = Robolectric.buildActivity(JoinedOutPutActivity.class).setup().get();
         ListView list = list(screen);
         assertEquals(1, list.getAdapter().getCount());
+        Phone.row(list, 0).findViewById(R.id.row_options_button).performClick();
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(joined), share.getParcelableExtra(Intent.EXTRA_STREAM));
         Phone.row(list, 0).findViewById(R.id.row_delete_button).performClick();
         assertFalse(joined.exists());
         assertEquals(0, list.getAdapter().getCount());
