@@ -55,7 +55,7 @@ public class JoinedOutPutActivity extends Activity
 		
 		grideView = (ListView) findViewById(R.id.listView);
 		 TextView text=(TextView)findViewById(R.id.title);
-         text.setTypeface(UtilsType.getLight(JoinedOutPutActivity.this));
+         text.setTypeface(UtilsType.getBlack(JoinedOutPutActivity.this));
 
 		GetVideoList getList = new GetVideoList();
 		// Below API 11 execute already runs tasks in parallel; from 11 on, a plain execute would
@@ -229,7 +229,7 @@ public class JoinedOutPutActivity extends Activity
 			// Rows are recycled, so the holder and all three listeners are rebound on every call
 			// to match the current position.
 			holder.id = position;
-			holder.textview.setTypeface(UtilsType.getblack(JoinedOutPutActivity.this));
+			holder.textview.setTypeface(UtilsType.getMedium(JoinedOutPutActivity.this));
 			holder.textview.setText(videoListArr.get(position).getStrName());
 			holder.delete.setOnClickListener(new View.OnClickListener() 
 			 {

@@ -35,7 +35,7 @@ private InterstitialAd interstitial;
 		setContentView(R.layout.mainrowactivity);
 
 		   TextView text=(TextView)findViewById(R.id.title);
-		   text.setTypeface(UtilsType.getLight(MainRowActivity.this));
+		   text.setTypeface(UtilsType.getBlack(MainRowActivity.this));
 		cut=(ImageView)findViewById(R.id.button1);
 		join=(ImageView)findViewById(R.id.button2);
 		videoPlayerHd=(ImageView)findViewById(R.id.videoPlayerHd);

@@ -56,7 +56,7 @@ public class OutPutActivity extends Activity
 		grideView = (ListView) findViewById(R.id.listView);
 
 		TextView text = (TextView) findViewById(R.id.title);
-		text.setTypeface(UtilsType.getLight(this));
+		text.setTypeface(UtilsType.getBlack(this));
 
 		GetVideoList getList = new GetVideoList();
 
@@ -262,7 +262,7 @@ public class OutPutActivity extends Activity
 			// set the current id to the current items id
 			holder.id = position;
 
-			holder.textview.setTypeface(UtilsType.getblack(OutPutActivity.this));
+			holder.textview.setTypeface(UtilsType.getMedium(OutPutActivity.this));
 			holder.textview.setText(videoListArr.get(position).getStrName());
 
 			// each row action shows a loaded interstitial instead of acting

@@ -5,19 +5,14 @@ import android.graphics.Typeface;
 
 public class UtilsType
 {
-	public static Typeface getblack(Context ctx)
+	public static Typeface getMedium(Context ctx)
 	{
-		// Loads the medium-weight font asset; each call creates a new Typeface.
-		Typeface type = Typeface.createFromAsset(ctx.getAssets(), "Gotham-Medium.otf");
-
-		return type;
+		// Each call creates a new Typeface.
+		return Typeface.createFromAsset(ctx.getAssets(), "Gotham-Medium.otf");
 	}
 
-	public static Typeface getLight(Context ctx)
+	public static Typeface getBlack(Context ctx)
 	{
-		// Loads the black-weight font asset.
-		Typeface type = Typeface.createFromAsset(ctx.getAssets(), "Gotham-Black.otf");
-
-		return type;
+		return Typeface.createFromAsset(ctx.getAssets(), "Gotham-Black.otf");
 	}
 }
