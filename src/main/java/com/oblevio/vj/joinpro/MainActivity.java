@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
      * This list is shared statically with removeItems() and the adapter, and its order is the join
      * order.
      */
-    static  ArrayList<VideoPojo> selectedideos = new ArrayList<>();
+    static  ArrayList<VideoPojo> selectedVideos = new ArrayList<>();
     boolean isCompleted = false;
     private FFmpegExecutor mExecutor;
     int intCount = 0;
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_join);
         // The list is static and survives across instances, so it is emptied on every create to
         // avoid showing an earlier session's picks.
-        selectedideos.clear();
+        selectedVideos.clear();
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -122,7 +122,7 @@ public class MainActivity extends AppCompatActivity {
                         progressDialog.setMessage("In Progress. Pleas wait...");
                         progressDialog.setCanceledOnTouchOutside(false);
                         // The dialog is shown only once a name is confirmed, when the merge runs.
-                        if (selectedideos != null && selectedideos.size() > 1) {
+                        if (selectedVideos != null && selectedVideos.size() > 1) {
 
                             File camPath = new File(Environment.getExternalStorageDirectory().getPath(), "/TemFilesEasy/");
                             if (camPath.exists()) {
@@ -239,19 +239,19 @@ public class MainActivity extends AppCompatActivity {
 
                 } else {
 
-                    Log.e("data ", "intCount :: ######" + intCount + selectedideos.size());
+                    Log.e("data ", "intCount :: ######" + intCount + selectedVideos.size());
 
 
                     // Every input file has to be converted before the join; the join starts only
                     // when the count reaches the list size. With three files, the joining step
                     // runs after the third conversion finishes (count 3 == size 3).
-                    if (intCount == selectedideos.size()) {
+                    if (intCount == selectedVideos.size()) {
                         toJoinVideos();
-                    } else if (intCount < selectedideos.size()) {
+                    } else if (intCount < selectedVideos.size()) {
                         // Each conversion is started only after the previous one finishes, because
                         // the single executor runs one command at a time. The intermediate file
                         // index always equals the list position.
-                        excuteCommandsTs(selectedideos.get(intCount).getPathUrl(), intCount);
+                        excuteCommandsTs(selectedVideos.get(intCount).getPathUrl(), intCount);
                     }
                 }
             }
@@ -305,22 +305,22 @@ public class MainActivity extends AppCompatActivity {
                     videoPojo.setPathUrl(file.getPath());
                     // New picks are appended after any files already in the list, so picking again
                     // extends the join order.
-                    selectedideos.add(videoPojo);
+                    selectedVideos.add(videoPojo);
 
                 }
 
 
-                if (selectedideos != null && !selectedideos.isEmpty()) {
-                    SelectListMyAdapter adapter = new SelectListMyAdapter(MainActivity.this, selectedideos);
+                if (selectedVideos != null && !selectedVideos.isEmpty()) {
+                    SelectListMyAdapter adapter = new SelectListMyAdapter(MainActivity.this, selectedVideos);
                     recyclerView.setAdapter(adapter);
                 }
 
 
 
-                Toast.makeText(this, "Gallery Media selected: " + selectedideos.size(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Gallery Media selected: " + selectedVideos.size(), Toast.LENGTH_LONG).show();
                 // The merge and add buttons are shown only once at least two files are in the
                 // list.
-                if (selectedideos != null && !selectedideos.isEmpty() && selectedideos.size() > 1) {
+                if (selectedVideos != null && !selectedVideos.isEmpty() && selectedVideos.size() > 1) {
                     fab.setVisibility(View.VISIBLE);
                     addVideos.setVisibility(View.VISIBLE);
                 }
@@ -391,7 +391,7 @@ public class MainActivity extends AppCompatActivity {
      * list again.
      */
     public static void removeItems(int position) {
-        selectedideos.remove(position);
+        selectedVideos.remove(position);
         recyclerView.getAdapter().notifyDataSetChanged();
 
 fab.setVisibility(View.VISIBLE);
@@ -420,7 +420,7 @@ fab.setVisibility(View.VISIBLE);
         // This builds the concat: input as a list separated by "|". For two files the result is
         // ".../intermediate0.ts|.../intermediate1.ts", with indices matching the ones
         // excuteCommandsTs wrote.
-        for (int i = 0; i < selectedideos.size(); i++) {
+        for (int i = 0; i < selectedVideos.size(); i++) {
 
             if (i != 0) {
                 conData = conData + "|" + camPath.getAbsolutePath() + "/intermediate" + i
@@ -547,7 +547,7 @@ fab.setVisibility(View.VISIBLE);
                         // empty argument list.
                         mExecutor.init();
                         // Only item 0 is started here; onFinishProcess chains the rest in order.
-                        excuteCommandsTs(selectedideos.get(0).getPathUrl(), 0);
+                        excuteCommandsTs(selectedVideos.get(0).getPathUrl(), 0);
                     }
 
 

@@ -157,6 +157,6 @@ public class JoinTest {
         Phone.row(list, 0).findViewById(R.id.close).performClick();
         assertEquals("third.mp3", names(list));
         assertNotNull(Phone.row(list, 0));
-        assertEquals(1, MainActivity.selectedideos.size());
+        assertEquals(1, MainActivity.selectedVideos.size());
     }
 }
