@@ -17,12 +17,12 @@ import java.util.ArrayList;
 public class MyAdapter extends RecyclerView.Adapter<MyViewHolder>
 {
     Context c;
-    ArrayList<VideoPojo> spacecrafts;
+    ArrayList<VideoPojo> videos;
 private InterstitialAd interstitial;
 
-    public MyAdapter(Context c, ArrayList<VideoPojo> spacecrafts) {
+    public MyAdapter(Context c, ArrayList<VideoPojo> videos) {
         this.c = c;
-        this.spacecrafts = spacecrafts;
+        this.videos = videos;
     }
 
     @Override
@@ -52,7 +52,7 @@ private InterstitialAd interstitial;
 
         // The item is captured as final so the click listeners act on the row bound at this
         // position.
-        final VideoPojo s = spacecrafts.get(position);
+        final VideoPojo s = videos.get(position);
         holder.playIcons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,6 +98,6 @@ private InterstitialAd interstitial;
 
     @Override
     public int getItemCount() {
-        return spacecrafts.size();
+        return videos.size();
     }
 }

@@ -35,13 +35,13 @@ public class OutPutActivity extends AppCompatActivity{
         recyclerView= (RecyclerView) findViewById(R.id.recylerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-            LoadVideos downloadImageTask = new LoadVideos();
+            LoadVideos loadVideos = new LoadVideos();
             // THREAD_POOL_EXECUTOR is available only from API 11 onward, so older versions fall
             // back to plain execute().
             if (Build.VERSION.SDK_INT >= 11) {
-                downloadImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                loadVideos.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                downloadImageTask.execute();
+                loadVideos.execute();
             }
 
 
@@ -57,7 +57,7 @@ public class OutPutActivity extends AppCompatActivity{
 
 
 
-        ArrayList<VideoPojo> spacecrafts=new ArrayList<VideoPojo>();
+        ArrayList<VideoPojo> videos=new ArrayList<VideoPojo>();
 
 
         File downloadsFolder = new File(Environment.getExternalStorageDirectory().getPath(), "/MP3-Cutter-Trim-Join/");
@@ -71,9 +71,9 @@ public class OutPutActivity extends AppCompatActivity{
                 s.setPathUri(Uri.fromFile(file1));
                 s.setPathUrl(file1.getAbsolutePath());
 
-                spacecrafts.add(s);
+                videos.add(s);
         }}
-        return spacecrafts;
+        return videos;
     }
 
 
