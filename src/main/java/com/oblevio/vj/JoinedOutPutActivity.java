@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class JoinedOutPutActivity extends Activity 
 {
-	ListView grideView;
+	ListView listView;
 
 	/**
 	 * Filled by getAllFilesOfDir on a background thread and read by the adapter on the UI thread;
@@ -53,7 +53,7 @@ public class JoinedOutPutActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.output_activity);
 		
-		grideView = (ListView) findViewById(R.id.listView);
+		listView = (ListView) findViewById(R.id.listView);
 		 TextView text=(TextView)findViewById(R.id.title);
          text.setTypeface(UtilsType.getBlack(JoinedOutPutActivity.this));
 
@@ -122,7 +122,7 @@ public class JoinedOutPutActivity extends Activity
 		}
 
 		protected void onPreExecute() {
-			grideView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.VISIBLE);
 
 		}
 
@@ -157,7 +157,7 @@ public class JoinedOutPutActivity extends Activity
 				
 				thumbnailsselection = new boolean[videoListArr.size()];
 				gAdapter = new GridViewAdapter(JoinedOutPutActivity.this);
-				grideView.setAdapter(gAdapter);
+				listView.setAdapter(gAdapter);
 			}
 
 			 else

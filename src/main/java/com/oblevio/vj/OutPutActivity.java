@@ -41,7 +41,7 @@ public class OutPutActivity extends Activity
 	ArrayList<SongCutStr> videoListArr = new ArrayList<SongCutStr>();
 	private boolean[] thumbnailsselection;
 	GridViewAdapter gAdapter;
-	ListView grideView;
+	ListView listView;
 	String selectedSongPath = "";
 	private InterstitialAd interstitial;
 	private static final int REQUEST_CODE_CHOOSE_CONTACT = 2;
@@ -53,7 +53,7 @@ public class OutPutActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.output_activity);
 
-		grideView = (ListView) findViewById(R.id.listView);
+		listView = (ListView) findViewById(R.id.listView);
 
 		TextView text = (TextView) findViewById(R.id.title);
 		text.setTypeface(UtilsType.getBlack(this));
@@ -104,7 +104,7 @@ public class OutPutActivity extends Activity
 		@Override
 		protected void onPreExecute()
 		{
-			grideView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.VISIBLE);
 		}
 
 		@Override
@@ -151,7 +151,7 @@ public class OutPutActivity extends Activity
 				// are deleted later.
 				thumbnailsselection = new boolean[videoListArr.size()];
 				gAdapter = new GridViewAdapter(OutPutActivity.this);
-				grideView.setAdapter(gAdapter);
+				listView.setAdapter(gAdapter);
 			}
 		}
 
