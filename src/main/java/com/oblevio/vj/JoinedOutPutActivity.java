@@ -60,7 +60,7 @@ public class JoinedOutPutActivity extends Activity
 		GetVideoList getList = new GetVideoList();
 		// Below API 11 execute already runs tasks in parallel; from 11 on, a plain execute would
 		// queue behind every other AsyncTask in the app.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			getList.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		else
 			getList.execute();

@@ -434,7 +434,6 @@ fab.setVisibility(View.VISIBLE);
 
         Log.e("data", "con data :: ######################" + conData);
 
-        long start = System.currentTimeMillis();
         File camPath1 = new File(Environment.getExternalStorageDirectory().getPath(), "/MP3-Cutter-Trim-Join/");
         if (!camPath1.exists()) {
             camPath1.mkdirs();
@@ -523,9 +522,7 @@ fab.setVisibility(View.VISIBLE);
                     Toast.makeText(MainActivity.this, getResources().getString(R.string.filename_empty), Toast.LENGTH_LONG).show();
                 } else {
 
-                    File directory = null;
-
-                    directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MP3-Cutter-Trim-Join");
+                    File directory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/MP3-Cutter-Trim-Join");
                     if (!directory.exists()) {
                         directory.mkdir();
                     }

@@ -38,7 +38,7 @@ public class OutPutActivity extends AppCompatActivity{
             LoadVideos loadVideos = new LoadVideos();
             // THREAD_POOL_EXECUTOR is available only from API 11 onward, so older versions fall
             // back to plain execute().
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 loadVideos.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 loadVideos.execute();

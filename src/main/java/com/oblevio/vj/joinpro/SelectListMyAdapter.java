@@ -28,8 +28,7 @@ public class SelectListMyAdapter extends RecyclerView.Adapter<SelectMyViewHolder
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         // Passing false leaves attaching the row to the RecyclerView.
         View view = layoutInflater.inflate(R.layout.selectvideo_adapter_view, parent, false);
-        SelectMyViewHolder mySelectHolder = new SelectMyViewHolder(view);
-        return mySelectHolder;
+        return new SelectMyViewHolder(view);
     }
 
     @Override
